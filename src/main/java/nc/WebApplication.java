@@ -1,0 +1,30 @@
+package nc;
+
+import nc.core.systemutil.configs.log.LogConfig;
+import nc.core.util.aspects.HystrixExceptionAspect;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.EnableAspectJAutoProxy;
+
+@SpringBootApplication
+@EnableAspectJAutoProxy
+public class WebApplication {
+  
+  /**
+   * @param args command lines arguments
+   */
+  public static void main(final String[] args) {
+    LogConfig.configure();
+    SpringApplication.run(WebApplication.class, args);
+  }
+  
+  /**
+   * @return exception aspect which will add exception to response
+   */
+  @Bean
+  public HystrixExceptionAspect hystrixExceptionAspect() {
+    return new HystrixExceptionAspect();
+  }
+}

@@ -1,0 +1,9 @@
+package nc.core.web.services.impl.initialization;
+
+/**
+ * Initialization step that returns a result of type T.
+ */
+public interface InitializationWithResponse<T> {
+
+	T init();
+}
