@@ -5,11 +5,17 @@ import nc.core.util.aspects.HystrixExceptionAspect;
 
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.cloud.openfeign.EnableFeignClients;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.EnableAspectJAutoProxy;
+import org.springframework.security.oauth2.config.annotation.web.configuration.EnableOAuth2Client;
+import org.springframework.session.config.annotation.web.http.EnableSpringHttpSession;
 
 @SpringBootApplication
 @EnableAspectJAutoProxy
+@EnableFeignClients(basePackages = "nc")
+@EnableOAuth2Client
+@EnableSpringHttpSession
 public class WebApplication {
   
   /**

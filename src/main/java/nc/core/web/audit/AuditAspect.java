@@ -19,6 +19,8 @@ import nc.core.util.service.UserRequestService;
 import nc.core.web.configuration.WebConfiguration;
 
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.slf4j.Logger;
@@ -27,6 +29,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 
+@Aspect
 public class AuditAspect {
   private static Logger             logger        = LoggerFactory.getLogger(AuditAspect.class);
   // Web service configuration
@@ -55,6 +58,7 @@ public class AuditAspect {
    * @return original result of the method
    * @throws Throwable exception thrown by the method
    */
+  @Around("@annotation(org.springframework.web.bind.annotation.RequestMapping) && within(nc.core.web.controllers.AbstractController+)")
   protected Object auditActions(final ProceedingJoinPoint joinPoint) throws Throwable {
     String actionName = joinPoint.getSignature().getName();
     String moduleName = getModuleName(joinPoint);

@@ -9,8 +9,10 @@ import nc.core.web.controllers.enums.MicroserviceEnumSerializer;
 
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Configuration;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 
+@Configuration
 public class WebJacksonConfig implements InitializingBean {
   
   @Autowired

@@ -61,7 +61,7 @@ public class SwaggerConfig implements WebMvcConfigurer {
      */
     @Component
     @Order(Ordered.HIGHEST_PRECEDENCE + 70)
-    public class QueryStringUriTemplateDecoratorFixer implements PathDecorator {
+    public static class QueryStringUriTemplateDecoratorFixer implements PathDecorator {
 
         @Override
         public Function<String, String> decorator(PathContext context) {

@@ -1,0 +1,8 @@
+package nc.core.systemutil.enums;
+
+/**
+ * Languages of the messages and translations.
+ */
+public enum LocaleEnum {
+    lt, en
+}

@@ -1,0 +1,8 @@
+package nc.core.util.enums;
+
+/**
+ * Actions written to the log.
+ */
+public enum LogActionEnum {
+    LOGOUT
+}
