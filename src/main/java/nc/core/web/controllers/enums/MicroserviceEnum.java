@@ -17,6 +17,12 @@ public class MicroserviceEnum extends StringValuedInheritableEnum {
      */
     private final static Map<String, MicroserviceEnum> INSTANCES = new LinkedHashMap<>();
 
+    // The microservices this web tier initializes, in the order it does: the user service holds the roles the others use
+    public static final MicroserviceEnum USER = new MicroserviceEnum("user", "userService");
+    public static final MicroserviceEnum SYSTEM_SETTINGS = new MicroserviceEnum("systemSettings", "systemSettingsService");
+    public static final MicroserviceEnum MENU = new MicroserviceEnum("menu", "menuService");
+    public static final MicroserviceEnum FILE = new MicroserviceEnum("file", "fileService");
+
     // Service name for resolving by discovery service
     private String discoveryServiceName = null;
 
