@@ -4,6 +4,9 @@ import com.netflix.hystrix.strategy.concurrency.HystrixRequestContext;
 
 import javax.servlet.Filter;
 
+import nc.core.web.configuration.WebConfiguration;
+import nc.core.web.filters.CrawlerFilter;
+
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -31,5 +34,15 @@ public class FilterConfig {
         });
         registration.setOrder(Ordered.HIGHEST_PRECEDENCE);
         return registration;
+    }
+
+    /**
+     * Renders pages asked for with _escaped_fragment_ for crawlers; built here so that its
+     * resources are injected.
+     */
+    @Bean
+    @SuppressWarnings("deprecation")
+    public CrawlerFilter crawlerFilter(WebConfiguration configuration) {
+        return new CrawlerFilter(configuration);
     }
 }
