@@ -205,7 +205,8 @@ function checkPermission({ body, headers }) {
     }
     const modules = new Set(db.restModules.filter((m) => m.httpMethod === nn(b.httpMethod) && m.url === b.url).map((m) => m.uuid));
     const authorized = db.permissions.systemSettingsService.some((p) => roleUuids.has(p.ownerUuid) && modules.has(p.resourceUuid));
-    return { authorized, authenticationToken: user ? { userUuid: user.uuid, username: user.username, refreshToken: null } : null };
+    // a guest's token has no user
+    return { authorized, authenticationToken: { userUuid: user ? user.uuid : null, username: user ? user.username : null, refreshToken: null } };
 }
 function saveMenuTree(n) {
     return { ...n, uuid: n.uuid || newUuid(), hidden: !!n.hidden, children: (n.children || []).map(saveMenuTree) };

@@ -91,6 +91,8 @@ public abstract class UserController extends AbstractController {
             Cookie cookie = HttpUtils.getCookie(request, "SESSION");
             if (cookie != null) {
                 sessionRepository.deleteById(cookie.getValue());
+                // the session filter would save the request's current session again at its end
+                request.getSession().invalidate();
             }
             logger.info(MarkerUtils.ncMarker(), String.format("User '%s' logged out", username),
                     ParameterUtils.mapParameters(new Object[]{"action", LogActionEnum.LOGOUT,

@@ -29,6 +29,9 @@ public class PermissionToRestModuleSetup extends AbstractPermissionToRestModuleS
                 Pair.of("/initialize", RequestMethod.POST),
                 Pair.of("/initialize/{microserviceEnum}", RequestMethod.POST),
                 Pair.of("/initialize/parameters", RequestMethod.POST),
-                Pair.of("/initialize/parameters/{microserviceEnum}", RequestMethod.POST))), BasicRole.ADMIN);
+                Pair.of("/initialize/parameters/{microserviceEnum}", RequestMethod.POST),
+                Pair.of("/user/login", RequestMethod.POST),
+                Pair.of("/user/logout", RequestMethod.POST))), BasicRole.ADMIN);
+        savePermissionToRestModules(getModuleUuidList(Arrays.asList(Pair.of("/user/login", RequestMethod.POST))), BasicRole.GUEST);
     }
 }
