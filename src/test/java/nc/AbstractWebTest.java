@@ -102,6 +102,36 @@ public abstract class AbstractWebTest {
         return call(HttpMethod.POST, path, null, body);
     }
 
+    /**
+     * Signs the seeded admin in through the authorization server's code flow, starting from
+     * /login with the given query.
+     *
+     * @return the answer to the return from the authorization server, carrying the session cookie
+     */
+    protected ResponseEntity<String> signInWithAuthorizationCode(String loginQuery) {
+        ResponseEntity<String> toServer = call(HttpMethod.GET, "/login?" + loginQuery, null, null);
+        java.net.URI authorize = toServer.getHeaders().getLocation();
+        HttpHeaders form = new HttpHeaders();
+        form.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
+        java.net.URI back = http.postForEntity("http://localhost:9101/oauth/authorize",
+                new HttpEntity<>(authorize.getRawQuery() + "&username=admin&password=admin", form), String.class).getHeaders().getLocation();
+        HttpHeaders session = cookie(toServer);
+        ResponseEntity<String> signedIn = call(HttpMethod.GET, back.getPath() + "?" + back.getQuery(), session, null);
+        HttpHeaders headers = new HttpHeaders();
+        headers.putAll(signedIn.getHeaders());
+        headers.set(HttpHeaders.SET_COOKIE, toServer.getHeaders().getFirst(HttpHeaders.SET_COOKIE));
+        return new ResponseEntity<>(authorize.toString(), headers, signedIn.getStatusCode());
+    }
+
+    /**
+     * @return headers carrying the session cookie the response set
+     */
+    protected static HttpHeaders cookie(ResponseEntity<String> response) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set(HttpHeaders.COOKIE, response.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
+        return headers;
+    }
+
     protected static JsonNode json(ResponseEntity<String> response) throws IOException {
         return JSON.readTree(response.getBody());
     }

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.net.URI;
-
 import nc.AbstractWebTest;
 import nc.core.authorizationService.util.services.feign.OAuth2FeignService;
 import nc.core.user.util.domain.user.UserDetails;
@@ -20,9 +18,7 @@ import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
-import org.springframework.web.client.RestTemplate;
 
 @ExtendWith(OutputCaptureExtension.class)
 class SignInTest extends AbstractWebTest {
@@ -35,12 +31,6 @@ class SignInTest extends AbstractWebTest {
     @BeforeEach
     void initialize() {
         assertEquals(200, post("/action/initialize", "[]").getStatusCodeValue());
-    }
-
-    private static HttpHeaders cookie(ResponseEntity<String> response) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.set(HttpHeaders.COOKIE, response.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
-        return headers;
     }
 
     private ResponseEntity<String> login(String username, String password) {
@@ -80,23 +70,13 @@ class SignInTest extends AbstractWebTest {
 
     @Test
     void authorizationCodeSignInRedirectsToTheAllowedTarget() {
-        HttpHeaders html = new HttpHeaders();
-        html.setAccept(java.util.Collections.singletonList(MediaType.TEXT_HTML));
-        ResponseEntity<String> toServer = call(HttpMethod.GET, "/login?identityProvider=credentials&request_uri=http://localhost:8080/app", html, null);
-        URI authorize = toServer.getHeaders().getLocation();
-        assertTrue(authorize.toString().startsWith("http://localhost:9101/oauth/authorize?"), authorize.toString());
-        assertTrue(authorize.getQuery().contains("identityProvider=/login/credentials"));
-
-        HttpHeaders form = new HttpHeaders();
-        form.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
-        URI back = new RestTemplate().postForEntity("http://localhost:9101/oauth/authorize",
-                new org.springframework.http.HttpEntity<>(authorize.getRawQuery() + "&username=admin&password=admin", form), String.class).getHeaders().getLocation();
-        HttpHeaders session = cookie(toServer);
-        session.setAccept(html.getAccept());
-        ResponseEntity<String> signedIn = call(HttpMethod.GET, back.getPath() + "?" + back.getQuery(), session, null);
+        ResponseEntity<String> signedIn = signInWithAuthorizationCode("identityProvider=credentials&request_uri=http://localhost:8080/app");
+        String authorize = signedIn.getBody();
+        assertTrue(authorize.startsWith("http://localhost:9101/oauth/authorize?") && authorize.contains("identityProvider=/login/credentials"), authorize);
         assertEquals("http://localhost:8080/app", signedIn.getHeaders().getLocation().toString());
         assertTrue(STUB_LOG.contains("userService POST /user/lastLoginDate"));
-        assertEquals(404, call(HttpMethod.GET, "/private/page", cookie(toServer), null).getStatusCodeValue());
+        assertEquals(404, call(HttpMethod.GET, "/private/page", cookie(signedIn), null).getStatusCodeValue());
+        assertEquals("/private/", signInWithAuthorizationCode("identityProvider=credentials").getHeaders().getLocation().getPath());
     }
 
     @Test
