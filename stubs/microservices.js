@@ -99,9 +99,10 @@ function readJwt(token) {
     try { claims = JSON.parse(Buffer.from(parts[1], 'base64url').toString('utf8')); } catch (e) { return null; }
     return claims && db.jwts.has(claims.jti) && claims.exp * 1000 > Date.now() ? claims : null;
 }
-/** The user of an `Authorization: Bearer <jwt>` value ("Bearer" any case, space optional), else null. */
+/** The user of an `Authorization: Bearer <jwt>` value, else null. */
 function caller(authorization) {
-    const claims = readJwt(String(authorization || '').replace(/^bearer/i, '').trim());
+    const match = /^Bearer (.+)$/i.exec(String(authorization || ''));
+    const claims = match && readJwt(match[1]);
     return claims ? userByUuid(claims.sub) || null : null;
 }
 

@@ -125,7 +125,7 @@ public class ChannelPermissionInterceptor extends ChannelInterceptorAdapter {
 
         AuthorizationHystrixRequestContext.ContextData value = new AuthorizationHystrixRequestContext.ContextData();
         if (token != null)
-            value.setAuthorization("Bearer" + token);
+            value.setAuthorization("Bearer " + token);
 
         AuthorizationHystrixRequestContext.getInstance().set(value);
         return context;

@@ -31,7 +31,8 @@ public class PermissionToRestModuleSetup extends AbstractPermissionToRestModuleS
                 Pair.of("/initialize/parameters", RequestMethod.POST),
                 Pair.of("/initialize/parameters/{microserviceEnum}", RequestMethod.POST),
                 Pair.of("/user/login", RequestMethod.POST),
-                Pair.of("/user/logout", RequestMethod.POST))), BasicRole.ADMIN);
+                Pair.of("/user/logout", RequestMethod.POST),
+                Pair.of("/messaging/subscribe/initialization", (RequestMethod) null))), BasicRole.ADMIN);
         savePermissionToRestModules(getModuleUuidList(Arrays.asList(Pair.of("/user/login", RequestMethod.POST))), BasicRole.GUEST);
     }
 }
