@@ -13,14 +13,6 @@ public class ResourceTypeDetailsUtils {
      * The resource type whose class name equals {@code entityName}, or null.
      */
     public static ResourceTypeDetails findResourceTypeDetailsByClass(List<ResourceTypeDetails> list, String entityName) {
-        if (list == null || entityName == null) {
-            return null;
-        }
-        for (ResourceTypeDetails details : list) {
-            if (details != null && entityName.equals(details.getClassName())) {
-                return details;
-            }
-        }
-        return null;
+        return list.stream().filter(details -> entityName.equals(details.getClassName())).findFirst().orElse(null);
     }
 }
