@@ -22,8 +22,7 @@ class CrawlerTest extends AbstractWebTest {
 
         ResponseEntity<String> rendered = call(HttpMethod.GET, "/media/page.html?_escaped_fragment_=/x", null, null);
         assertEquals("text/html;charset=UTF-8", rendered.getHeaders().getContentType().toString());
-        // the renderer's lines come back joined, which tells its output from the page served as it is
-        assertEquals("<html><body>crawled page</body></html>", rendered.getBody());
+        assertEquals(page, rendered.getBody());
         assertEquals(page, call(HttpMethod.GET, "/media/page.html", null, null).getBody());
     }
 }

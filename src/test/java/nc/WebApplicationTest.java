@@ -43,6 +43,7 @@ class WebApplicationTest extends AbstractWebTest {
         ResponseEntity<String> response = get("/page?fail", MediaType.APPLICATION_JSON);
         assertEquals(500, response.getStatusCodeValue());
         assertEquals("/page", json(response).get("path").asText());
+        assertFalse(json(get("/page?fail&trace=", MediaType.APPLICATION_JSON)).has("trace"));
         assertEquals(404, get("/nothing-here", MediaType.APPLICATION_JSON).getStatusCodeValue());
     }
 

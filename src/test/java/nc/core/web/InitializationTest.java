@@ -7,7 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import nc.AbstractWebTest;
 import nc.core.fileService.util.services.feign.RepositoryFeignService;
@@ -16,12 +23,16 @@ import nc.core.systemSettings.util.domain.restModule.RestModuleFilter;
 import nc.core.systemSettings.util.services.feign.RestModuleFeignService;
 import nc.core.systemSettings.util.services.feign.SystemMessageFeignService;
 import nc.core.systemutil.base.page.OrderedPageFilter;
+import nc.core.systemutil.base.response.ResponseMessage;
 import nc.core.user.util.domain.userGroup.UserGroupFilter;
 import nc.core.user.util.services.feign.RoleFeignService;
 import nc.core.user.util.services.feign.UserGroupFeignService;
 import nc.core.util.enums.AbstractMessageCodes;
+import nc.core.util.enums.MessageCodes;
 import nc.core.util.enums.basic.BasicRole;
+import nc.core.util.exceptions.GeneralException;
 import nc.core.web.services.impl.StaticConfigurationComponentImpl;
+import nc.core.web.utils.ResponseMessageUtils;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -33,6 +44,7 @@ import org.springframework.cloud.client.discovery.simple.SimpleDiscoveryProperti
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.web.bind.annotation.RequestMethod;
 
 @ExtendWith(OutputCaptureExtension.class)
@@ -54,6 +66,8 @@ class InitializationTest extends AbstractWebTest {
     private StaticConfigurationComponentImpl staticConfigurationComponent;
     @Autowired
     private SimpleDiscoveryProperties discoveryProperties;
+    @Autowired
+    private ResponseMessageUtils responseMessageUtils;
 
     private boolean succeeds(ResponseEntity<String> response) throws Exception {
         return response.getStatusCodeValue() == 200 && json(response).get("success").asBoolean();
@@ -70,6 +84,8 @@ class InitializationTest extends AbstractWebTest {
         filter.setExactName(true);
         assertEquals(1, userGroupService.list(filter).getList().size());
         assertEquals(1, restModuleService.list(new RestModuleFilter(null, "/initialize", RequestMethod.POST, true, null, null, null, null))
+                .getRestModuleDetailsList().size());
+        assertEquals(1, restModuleService.list(new RestModuleFilter(null, "/test/any", null, true, null, null, null, null))
                 .getRestModuleDetailsList().size());
         assertEquals(AbstractMessageCodes.values().length, systemMessageService.list().size());
         assertEquals(1, siteService.list(new OrderedPageFilter(1, 100, null, null)).getSites().size());
@@ -97,6 +113,25 @@ class InitializationTest extends AbstractWebTest {
         ResponseEntity<String> unknown = post("/action/initialize/nothing", null);
         assertEquals(500, unknown.getStatusCodeValue());
         assertFalse(json(unknown).get("success").asBoolean());
+    }
+
+    @Test
+    void concurrentFirstFailuresLoadTheTranslationsOnce() throws Exception {
+        assertTrue(succeeds(post("/action/initialize", "[]")));
+        ReflectionTestUtils.setField(responseMessageUtils, "messageCodesMap", new HashMap<>());
+        long loads = STUB_LOG.stream().filter("systemSettingsService GET /systemMessage"::equals).count();
+        CyclicBarrier together = new CyclicBarrier(8);
+        Callable<String> failure = () -> {
+            together.await();
+            ResponseEntity<ResponseMessage> answer = responseMessageUtils.newFailureResponseEntity("failed", new GeneralException(MessageCodes.GEN_ResourceNotFound, "missing"));
+            return answer.getBody().getTranslation();
+        };
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        for (Future<String> translation : pool.invokeAll(Collections.nCopies(8, failure))) {
+            assertEquals("Išteklius nerastas", translation.get());
+        }
+        pool.shutdown();
+        assertEquals(loads + 1, STUB_LOG.stream().filter("systemSettingsService GET /systemMessage"::equals).count());
     }
 
     @Test

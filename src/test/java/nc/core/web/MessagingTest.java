@@ -1,6 +1,7 @@
 package nc.core.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -10,10 +11,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import nc.AbstractWebTest;
+import nc.core.web.controllers.MappingTestController;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -107,6 +110,22 @@ class MessagingTest extends AbstractWebTest {
         } finally {
             discoveryProperties.getInstances().put("menuService", menuService);
         }
+    }
+
+    @Test
+    void signedInAdminsMessageReachesItsMessageMapping() throws Exception {
+        HttpHeaders session = cookie(post("/action/user/login", "{\"username\":\"admin\",\"password\":\"admin\"}"));
+        subscribe(session, DESTINATION).send("/action" + DESTINATION, "hello");
+        assertEquals("hello", MappingTestController.RECEIVED.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void onlyPagesOfThisOriginOpenTheEndpoint() throws Exception {
+        HttpHeaders origin = new HttpHeaders();
+        origin.setOrigin("http://foreign.test");
+        assertThrows(ExecutionException.class, () -> subscribe(origin, DESTINATION));
+        origin.setOrigin("http://localhost:" + port);
+        subscribe(origin, DESTINATION);
     }
 
     @Test

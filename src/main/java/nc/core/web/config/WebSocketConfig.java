@@ -4,6 +4,7 @@ import nc.core.systemSettings.util.services.feign.RestModuleFeignService;
 import nc.core.web.messaging.interceptors.ChannelPermissionInterceptor;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.messaging.simp.config.ChannelRegistration;
 import org.springframework.messaging.simp.config.MessageBrokerRegistry;
@@ -23,6 +24,10 @@ public class WebSocketConfig extends AbstractSessionWebSocketMessageBrokerConfig
   @Autowired
   private RestModuleFeignService restModuleService;
 
+  /** Origins, besides the program's own, whose pages may open the messaging endpoint; none by default. */
+  @Value("${messaging.allowedOrigins:}")
+  private String[] allowedOrigins;
+
   @Override
   public void configureMessageBroker(final MessageBrokerRegistry config) {
     config.enableSimpleBroker("/messaging/subscribe");
@@ -31,7 +36,7 @@ public class WebSocketConfig extends AbstractSessionWebSocketMessageBrokerConfig
 
   @Override
   public void configureStompEndpoints(final StompEndpointRegistry registry) {
-    registry.addEndpoint("/messaging").setAllowedOrigins("*").withSockJS();
+    registry.addEndpoint("/messaging").setAllowedOrigins(allowedOrigins).withSockJS();
   }
 
   @Override

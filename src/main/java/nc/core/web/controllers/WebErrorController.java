@@ -10,6 +10,8 @@ import nc.core.web.configuration.WebConfiguration;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.web.ErrorProperties.IncludeStacktrace;
+import org.springframework.boot.autoconfigure.web.ServerProperties;
 import org.springframework.boot.web.servlet.error.ErrorAttributes;
 import org.springframework.boot.web.servlet.error.ErrorController;
 import org.springframework.http.HttpStatus;
@@ -30,6 +32,9 @@ public class WebErrorController implements ErrorController {
 
     @Autowired
     private WebConfiguration configuration;
+
+    @Autowired
+    private ServerProperties serverProperties;
 
     private ErrorAttributes errorAttributes;
 
@@ -106,7 +111,8 @@ public class WebErrorController implements ErrorController {
 
     private boolean getTraceParameter(HttpServletRequest request) {
         String parameter = request.getParameter("trace");
-        if (parameter == null) {
+        // Stack traces stay out unless server.error.include-stacktrace lets the parameter add them.
+        if (parameter == null || serverProperties.getError().getIncludeStacktrace() == IncludeStacktrace.NEVER) {
             return false;
         }
         // Any value except "false", in any case, turns stack traces on, including an empty value.

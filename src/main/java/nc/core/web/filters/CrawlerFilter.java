@@ -3,7 +3,7 @@ package nc.core.web.filters;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,9 +65,7 @@ public class CrawlerFilter implements Filter {
             final String url = makeUrl(httpRequest.getContextPath(), httpRequest.getServletPath(), httpRequest.getLocalPort(), escapedFragment);
             final String content = htmlContent(url);
             servletResponse.setContentType("text/html;charset=UTF-8");
-            // Content is encoded with the platform default charset even though the content type
-            // declares UTF-8.
-            servletResponse.getOutputStream().write(content.getBytes());
+            servletResponse.getOutputStream().write(content.getBytes(StandardCharsets.UTF_8));
             // The output is closed and the chain is not called, so no later filter or servlet
             // writes to this response.
             servletResponse.getOutputStream().close();
@@ -87,8 +85,8 @@ public class CrawlerFilter implements Filter {
      */
     private String makeUrl(String contextPath, String servletPath, int port, String escapedFragment) {
 
-        // Uses the platform default charset to decode.
-        String fragment = URLDecoder.decode(escapedFragment);
+        // The container has already decoded the parameter once.
+        String fragment = escapedFragment;
         // A slash is added so "page" and "/page" give the same fragment, e.g. "#/page".
         if (fragment.startsWith("/") == false) {
             fragment = "/" + fragment;
@@ -108,16 +106,18 @@ public class CrawlerFilter implements Filter {
      */
     private synchronized String htmlContent(String link) throws IOException {
         final List<String> commandList = Arrays.asList(phantomJs.getFile().getAbsolutePath(), phantomJsCrawlScript.getFile().getAbsolutePath(), link);
-        final ProcessBuilder processBuilder = ProcessUtils.newProcessBuilder(commandList);
+        final ProcessBuilder processBuilder = ProcessUtils.newProcessBuilder(commandList).redirectError(ProcessBuilder.Redirect.INHERIT);
         final Process process = ProcessUtils.startProcess(processBuilder);
 
-        InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
-        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8);
         String line;
         StringBuilder output = new StringBuilder();
-        // Lines are joined with no separator, so the line breaks in the output are lost.
-        while ((line = bufferedReader.readLine()) != null) {
-            output.append(line);
+        try (BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
+            while ((line = bufferedReader.readLine()) != null) {
+                output.append(line).append('\n');
+            }
+        } finally {
+            process.destroy();
         }
 
         return output.toString();

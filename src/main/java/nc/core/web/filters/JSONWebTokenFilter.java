@@ -50,9 +50,8 @@ public class JSONWebTokenFilter implements Filter {
             throws IOException, ServletException {
         final HttpServletRequest httpRequest = (HttpServletRequest) request;
         final String authorizationHeaderValue = httpRequest.getHeader("Authorization");
-        // The prefix test has no trailing space, but substring below drops the scheme length plus
-        // one character.
-        if (StringUtils.isNotEmpty(authorizationHeaderValue) && authorizationHeaderValue.startsWith("Bearer")) {
+        // The prefix test takes the scheme with its space, which substring below drops.
+        if (StringUtils.isNotEmpty(authorizationHeaderValue) && authorizationHeaderValue.startsWith(OAuth2AccessToken.BEARER_TYPE + " ")) {
             final String jsonWebToken = authorizationHeaderValue.substring(OAuth2AccessToken.BEARER_TYPE.length() + 1);
             final JSONWebTokenDetails jsonWebTokenDetails = jsonWebTokenService.get(jsonWebToken);
             // The token is put in the context only when the service returns details with a

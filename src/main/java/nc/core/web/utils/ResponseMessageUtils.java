@@ -70,12 +70,12 @@ public class ResponseMessageUtils extends nc.core.util.utils.ResponseMessageUtil
     }
 
     /**
-     * Message code translation
+     * Message code translation; synchronized, so concurrent failures load the cache once and read it whole
      * @param messageCodes - message code
      * @param localeEnum - locale
      * @return - message code translation if it was found / null
      */
-    private String translateMessage(AbstractMessageCodes messageCodes, LocaleEnum localeEnum) {
+    private synchronized String translateMessage(AbstractMessageCodes messageCodes, LocaleEnum localeEnum) {
         if (!isMessageTranslationsLoaded()) {
             loadMessageTranslations();
         }

@@ -14,6 +14,7 @@ import org.springframework.messaging.Message;
 import org.springframework.messaging.MessageChannel;
 import org.springframework.messaging.MessageHandler;
 import org.springframework.messaging.handler.HandlerMethod;
+import org.springframework.messaging.handler.annotation.MessageMapping;
 import org.springframework.messaging.simp.SimpMessageHeaderAccessor;
 import org.springframework.messaging.simp.SimpMessageMappingInfo;
 import org.springframework.messaging.simp.annotation.SubscribeMapping;
@@ -23,6 +24,7 @@ import org.springframework.messaging.support.ChannelInterceptorAdapter;
 import org.springframework.messaging.support.ExecutorSubscribableChannel;
 import org.springframework.messaging.support.MessageHeaderAccessor;
 import org.springframework.security.oauth2.client.OAuth2ClientContext;
+import org.springframework.session.Session;
 import org.springframework.session.SessionRepository;
 import org.springframework.stereotype.Component;
 import org.springframework.web.socket.messaging.WebSocketAnnotationMethodMessageHandler;
@@ -95,9 +97,10 @@ public class ChannelPermissionInterceptor extends ChannelInterceptorAdapter {
             hystrixRequestContext.shutdown();
             throw new IllegalAccessError();
         }
-        String url = handlerMethod.getMethodAnnotation(SubscribeMapping.class).value()[0];
-
         try {
+            // a SUBSCRIBE frame is routed to a subscribe mapping, a SEND frame to a message mapping
+            SubscribeMapping subscribeMapping = handlerMethod.getMethodAnnotation(SubscribeMapping.class);
+            String url = subscribeMapping != null ? subscribeMapping.value()[0] : handlerMethod.getMethodAnnotation(MessageMapping.class).value()[0];
             UserRestModulePermissionInfo userRestModulePermissionInfo = restModuleService.hasPermissionToRestModule(new RestModulePermissionCheck(null, url, null));
             if (!userRestModulePermissionInfo.isAuthorized())
                 throw new IllegalAccessError();
@@ -111,8 +114,10 @@ public class ChannelPermissionInterceptor extends ChannelInterceptorAdapter {
 
     private String getToken(String sessionId) {
         String token = null;
-        if (sessionId != null) {
-            Object object = sessionRepository.findById(sessionId).getAttribute("scopedTarget.oauth2ClientContext");
+        // an expired or deleted session leaves the user signed out
+        Session session = sessionId != null ? sessionRepository.findById(sessionId) : null;
+        if (session != null) {
+            Object object = session.getAttribute("scopedTarget.oauth2ClientContext");
             OAuth2ClientContext oAuth2ClientContext = (OAuth2ClientContext) object;
             token = oAuth2ClientContext.getAccessToken() != null ?
                     oAuth2ClientContext.getAccessToken().getValue() : null;

@@ -26,6 +26,7 @@ import org.reflections.scanners.MethodAnnotationsScanner;
 import org.reflections.util.ClasspathHelper;
 import org.reflections.util.ConfigurationBuilder;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.annotation.AnnotatedElementUtils;
 import org.springframework.messaging.simp.annotation.SubscribeMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -69,15 +70,15 @@ public class AbstractSystemSettingsServiceInitializationImpl extends BaseAbstrac
 		List<RestModuleDetails> moduleList = new ArrayList<>();
 
 		// Only the first HTTP method and first path of each mapping are recorded; a mapping
-		// without a method or value throws ArrayIndexOutOfBoundsException.
+		// without a method is recorded with none, and a path given as path counts as value.
 		Object[] methods = reflections.getMethodsAnnotatedWith(RequestMapping.class).toArray();
 
 		for (Object o : methods) {
 			Method m = (Method) o;
 
 			String name = getName(m);
-			RequestMapping requestMapping = m.getAnnotation(RequestMapping.class);
-			RequestMethod httpMethod = requestMapping.method()[0];
+			RequestMapping requestMapping = AnnotatedElementUtils.findMergedAnnotation(m, RequestMapping.class);
+			RequestMethod httpMethod = requestMapping.method().length > 0 ? requestMapping.method()[0] : null;
 			String url = requestMapping.value()[0];
 
 			// Drops methods whose class name lacks the package path, since classpath URLs for a
