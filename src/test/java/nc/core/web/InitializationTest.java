@@ -119,6 +119,7 @@ class InitializationTest extends AbstractWebTest {
     void concurrentFirstFailuresLoadTheTranslationsOnce() throws Exception {
         assertTrue(succeeds(post("/action/initialize", "[]")));
         ReflectionTestUtils.setField(responseMessageUtils, "messageCodesMap", new HashMap<>());
+        Thread.sleep(200); // the stand-in's log lines come through a reader thread
         long loads = STUB_LOG.stream().filter("systemSettingsService GET /systemMessage"::equals).count();
         CyclicBarrier together = new CyclicBarrier(8);
         Callable<String> failure = () -> {
@@ -131,6 +132,7 @@ class InitializationTest extends AbstractWebTest {
             assertEquals("Išteklius nerastas", translation.get());
         }
         pool.shutdown();
+        Thread.sleep(200);
         assertEquals(loads + 1, STUB_LOG.stream().filter("systemSettingsService GET /systemMessage"::equals).count());
     }
 
