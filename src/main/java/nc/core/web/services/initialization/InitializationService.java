@@ -7,16 +7,16 @@ import nc.core.web.controllers.enums.MicroserviceEnum;
 public interface InitializationService {
 
     /**
-     * Initializes each listed microservice.
+     * Initializes every microservice except the listed ones.
      */
-    void initializeAll(List<MicroserviceEnum> services);
+    void initializeAll(List<MicroserviceEnum> excludedServiceList);
 
     void initialize(MicroserviceEnum microservice);
 
-    void initializeParameters(List<MicroserviceEnum> parameterInitializationAtOnce);
+    void initializeParameters(List<MicroserviceEnum> excludedServiceList);
 
     /**
-     * The flag selects whether parameters are pre-initialized for this microservice.
+     * The flag selects whether a microservice without static parameters is logged.
      */
-    void initializeParameters(MicroserviceEnum microserviceEnum, boolean preInitialize);
+    void initializeParameters(MicroserviceEnum microserviceEnum, boolean logIfNull);
 }
