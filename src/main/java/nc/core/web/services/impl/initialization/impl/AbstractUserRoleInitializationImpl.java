@@ -35,15 +35,15 @@ public abstract class AbstractUserRoleInitializationImpl implements Initializati
 	 */
 	protected RoleDetails saveOrUpdateRole(BasicRole role, String roleDescription) {
 		String roleName = role.name();
-		UUID saveRoleUuid = getSavedRoleUuid(roleName);
+		UUID savedRoleUuid = getSavedRoleUuid(roleName);
 		RoleDetails roleDetails = RoleDetailsUtils.newDetails(roleName, roleDescription);
-		roleDetails.setUuid(saveRoleUuid);
+		roleDetails.setUuid(savedRoleUuid);
 		return roleService.save(roleDetails, true, false);
 	}
 
 	private UUID getSavedRoleUuid(String roleName) {
-		RoleDetails savedGuestRole = RoleDetailsUtils.getRole(roleService, roleName);
-		return savedGuestRole != null ? savedGuestRole.getUuid() : null;
+		RoleDetails savedRole = RoleDetailsUtils.getRole(roleService, roleName);
+		return savedRole != null ? savedRole.getUuid() : null;
 	}
 
 }
