@@ -171,7 +171,7 @@ public abstract class BaseOAuth2TokenFilter implements Filter {
 
         if (doFilter(isLogin, isRegistrationRequested)) {
             final String authorization = this.extractAuthorizationToken(servletRequest, isLogin, OAuth2AccessToken.BEARER_TYPE, isRegistrationRequested);
-            ((ContextData) AuthorizationHystrixRequestContext.getInstance().get()).setAuthorization(authorization);
+            AuthorizationHystrixRequestContext.getInstance().get().setAuthorization(authorization);
             // Assumes the context holds a token with a refresh token here; on login or
             // registration without one this throws.
             authenticationToken.setRefreshToken(this.getoAuth2ClientContext().getAccessToken().getRefreshToken().getValue());

@@ -71,11 +71,7 @@ public class AbstractSystemSettingsServiceInitializationImpl extends BaseAbstrac
 
 		// Only the first HTTP method and first path of each mapping are recorded; a mapping
 		// without a method is recorded with none, and a path given as path counts as value.
-		Object[] methods = reflections.getMethodsAnnotatedWith(RequestMapping.class).toArray();
-
-		for (Object o : methods) {
-			Method m = (Method) o;
-
+		for (Method m : reflections.getMethodsAnnotatedWith(RequestMapping.class)) {
 			String name = getName(m);
 			RequestMapping requestMapping = AnnotatedElementUtils.findMergedAnnotation(m, RequestMapping.class);
 			RequestMethod httpMethod = requestMapping.method().length > 0 ? requestMapping.method()[0] : null;
@@ -90,11 +86,7 @@ public class AbstractSystemSettingsServiceInitializationImpl extends BaseAbstrac
 			moduleList.add(new RestModuleDetails(null, name, url, httpMethod));
 		}
 		// Subscription endpoints are not filtered by package and carry no HTTP method.
-		methods = reflections.getMethodsAnnotatedWith(SubscribeMapping.class).toArray();
-
-		for (Object o : methods) {
-			Method m = (Method) o;
-
+		for (Method m : reflections.getMethodsAnnotatedWith(SubscribeMapping.class)) {
 			String name = getName(m);
 			SubscribeMapping subscribeMapping = m.getAnnotation(SubscribeMapping.class);
 			String url = subscribeMapping.value()[0];
