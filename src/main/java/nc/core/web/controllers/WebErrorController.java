@@ -76,8 +76,7 @@ public class WebErrorController implements ErrorController {
         }
         // Any matching prefix may be returned; with overlapping prefixes the one chosen is not
         // fixed.
-        String errorUri = urlList.stream().filter(s -> uri.startsWith(s)).findAny().orElse(null);
-        return errorUri;
+        return urlList.stream().filter(s -> uri.startsWith(s)).findAny().orElse(null);
     }
 
     private boolean checkIfUserActivationMayBeExpired(Throwable cause) {

@@ -270,11 +270,10 @@ public abstract class BaseOAuth2TokenFilter implements Filter {
         if (this.allowedRedirectUrlList == null || this.allowedRedirectUrlList.size() == 0) {
             return isLocalPath(uri);
         } else {
-            boolean present = this.allowedRedirectUrlList.stream()
+            return this.allowedRedirectUrlList.stream()
                     .filter(s -> matchesAllowedPrefix(uri, s))
                     .findAny()
                     .isPresent();
-            return present;
         }
     }
 

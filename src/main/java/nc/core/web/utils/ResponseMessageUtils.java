@@ -61,7 +61,7 @@ public class ResponseMessageUtils extends nc.core.util.utils.ResponseMessageUtil
             if (messages != null) {
                 messages.forEach(x -> {
                     // A later entry with the same message code replaces an earlier one.
-                    SystemMessageDetails details = messageCodesMap.put(x.getMessageCode(), x);
+                    messageCodesMap.put(x.getMessageCode(), x);
                 });
             }
         } catch (Exception e) {
@@ -85,8 +85,7 @@ public class ResponseMessageUtils extends nc.core.util.utils.ResponseMessageUtil
             SystemMessageDetails messageDetails = messageCodesMap.get(messageCodes);
             // Returns null when no value exists for the requested locale; no fallback locale is
             // tried.
-            String result = messageDetails.getStringValueDetailsList().stream().filter(x -> x.getLocaleEnum() == localeEnum).findAny().map(StringValueDetails::getValue).orElse(null);
-            return result;
+            return messageDetails.getStringValueDetailsList().stream().filter(x -> x.getLocaleEnum() == localeEnum).findAny().map(StringValueDetails::getValue).orElse(null);
         } else {
             return null;
         }

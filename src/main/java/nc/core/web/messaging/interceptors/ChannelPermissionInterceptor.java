@@ -117,8 +117,7 @@ public class ChannelPermissionInterceptor extends ChannelInterceptorAdapter {
         // an expired or deleted session leaves the user signed out
         Session session = sessionId != null ? sessionRepository.findById(sessionId) : null;
         if (session != null) {
-            Object object = session.getAttribute("scopedTarget.oauth2ClientContext");
-            OAuth2ClientContext oAuth2ClientContext = (OAuth2ClientContext) object;
+            OAuth2ClientContext oAuth2ClientContext = session.getAttribute("scopedTarget.oauth2ClientContext");
             token = oAuth2ClientContext.getAccessToken() != null ?
                     oAuth2ClientContext.getAccessToken().getValue() : null;
         }

@@ -265,9 +265,7 @@ public abstract class AbstractMenuServiceInitializationImpl extends BaseAbstract
 			}
 		});
 
-		list = moduleService.saveList(list);
-
-		return list;
+		return moduleService.saveList(list);
 	}
 
 	private boolean existsSite(List<SiteDetails> siteDetailsList, SiteDetails siteToFind) {

@@ -52,7 +52,7 @@ public abstract class AbstractMessageTranslationsSetup implements Initialization
         // A null list from the subclass is treated as having no overrides, so every code falls
         // back to its own translations.
         List<SystemMessageDetails> newMessageList = (overrideMessageList == null ?
-                Arrays.< SystemMessageDetails > asList() : overrideMessageList);
+                Arrays.<SystemMessageDetails>asList() : overrideMessageList);
 
         List<SystemMessageDetails> messageListToSave = new ArrayList<>();
 
@@ -76,9 +76,8 @@ public abstract class AbstractMessageTranslationsSetup implements Initialization
             Optional<SystemMessageDetails> systemMessageDetailsAlreadySaved = existingMessageList.stream()
                     .filter(msg -> messageCode.equals(msg.getMessageCode())).findAny();
 
-            SystemMessageDetails messageDetails = null;
             //If overwriting translations - use them, else - use current translations of message
-            messageDetails = systemMessageDetailsNew.isPresent() ?
+            SystemMessageDetails messageDetails = systemMessageDetailsNew.isPresent() ?
                 systemMessageDetailsNew.get() :
                 newMessage(messageCode);
 
